@@ -578,6 +578,7 @@ public class MainActivity extends Activity {
 	public void stop() {
 		superkey = false;
 		fast.setText("Start");
+		buttonCounter = 1;
 		Functhread.killThread();
 
 		turnOnAllFunc();

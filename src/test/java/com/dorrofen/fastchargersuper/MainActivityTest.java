@@ -22,7 +22,6 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.view.KeyEvent;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -59,16 +58,8 @@ public class MainActivityTest {
 		return activity;
 	}
 
-	/** Sends the sticky battery state as Android does, with health good, 31.5°C, Li-ion, 4123 mV. */
 	private void battery(int level, int plugged, int status) {
-		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_LEVEL, level)
-				.putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
-				.putExtra(BatteryManager.EXTRA_PLUGGED, plugged)
-				.putExtra(BatteryManager.EXTRA_STATUS, status)
-				.putExtra(BatteryManager.EXTRA_TEMPERATURE, 315)
-				.putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion")
-				.putExtra(BatteryManager.EXTRA_VOLTAGE, 4123));
+		app.sendStickyBroadcast(Start.batteryState(level, plugged, status));
 		shadowOf(getMainLooper()).idle();
 	}
 

@@ -25,17 +25,22 @@ public class Start {
 	@Test
 	public void start() {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-		Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_LEVEL, 73)
+		activity.sendStickyBroadcast(batteryState(73, BatteryManager.BATTERY_PLUGGED_AC,
+				BatteryManager.BATTERY_STATUS_CHARGING));
+		shadowOf(getMainLooper()).idle();
+		print(activity.findViewById(android.R.id.content));
+	}
+
+	/** The sticky battery state Android sends: health good, 31.5°C, Li-ion, 4123 mV. */
+	static Intent batteryState(int level, int plugged, int status) {
+		return new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra(BatteryManager.EXTRA_LEVEL, level)
 				.putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
-				.putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
-				.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+				.putExtra(BatteryManager.EXTRA_PLUGGED, plugged)
+				.putExtra(BatteryManager.EXTRA_STATUS, status)
 				.putExtra(BatteryManager.EXTRA_TEMPERATURE, 315)
 				.putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion")
 				.putExtra(BatteryManager.EXTRA_VOLTAGE, 4123);
-		activity.sendStickyBroadcast(battery);
-		shadowOf(getMainLooper()).idle();
-		print(activity.findViewById(android.R.id.content));
 	}
 
 	private static void print(View view) {

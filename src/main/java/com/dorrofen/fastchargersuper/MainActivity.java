@@ -210,25 +210,24 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Any failure, for example a null NetworkInfo on a device without that network type, is
-	 * swallowed and leaves the flags unchanged. The flags are only ever set true here; only the
-	 * shown code sets them, and never back to false.
+	 * Clears the flags, then sets each one that is on now. A missing NetworkInfo, on a device
+	 * without that network type, leaves its flag false; any other failure is swallowed.
 	 */
 	public void checkNetworkStatus() {
+		wifiCheck = mobDataCheck = btCheck = false;
 		try {
 			ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo wifiInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-			if (conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-					.isConnected()) {
+			if (wifiInfo != null && wifiInfo.isConnected()) {
 				wifiCheck = true;
 			}
 			wifi();
 			// Blocks the calling thread for one second between turning Wi-Fi off and reading the
 			// mobile state.
 			Thread.sleep(1000);
-			if (conMgr
-					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-					.isConnectedOrConnecting())
+			NetworkInfo mobileInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			if (mobileInfo != null && mobileInfo.isConnectedOrConnecting())
 				mobDataCheck = true;
 
 			if (BluetoothAdapter.getDefaultAdapter().isEnabled())
@@ -277,7 +276,7 @@ public class MainActivity extends Activity {
 
 		final String gpsStatus = Settings.Secure.getString(
 				getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
-		if (gpsStatus.contains("gps")) {
+		if (!gpsStatus.contains("gps")) {
 			final Intent intent = new Intent();
 			intent.setClassName("com.android.settings",
 					"com.android.settings.widget.SettingsAppWidgetProvider");
@@ -378,9 +377,7 @@ public class MainActivity extends Activity {
 							Intent.ACTION_VIEW,
 							Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer&hl=en")));
 				} catch (android.content.ActivityNotFoundException anfe) {
-					startActivity(new Intent(
-							Intent.ACTION_VIEW,
-							Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer&hl=en")));
+					Toast.makeText(MainActivity.this, "unable to find market app", 0).show();
 				}
 			}
 		});
@@ -441,6 +438,7 @@ public class MainActivity extends Activity {
 			batteryLevel = level;
 			batteryLevelSet();
 
+			healthString = "Unknown";
 			if (health == BatteryManager.BATTERY_HEALTH_GOOD)
 				healthString = "Good";
 			if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT)
@@ -449,6 +447,10 @@ public class MainActivity extends Activity {
 				healthString = "battery dead";
 			if (health == BatteryManager.BATTERY_HEALTH_COLD)
 				healthString = "battery cold";
+			if (health == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE)
+				healthString = "Over voltage";
+			if (health == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE)
+				healthString = "battery failure";
 			if (plugged == BatteryManager.BATTERY_PLUGGED_USB) {
 				batterPlug = "USB";
 				if (superkey)
@@ -456,17 +458,19 @@ public class MainActivity extends Activity {
 				else
 					statusText.setText("PLUGGED IN, charging");
 			}
-			if (plugged == BatteryManager.BATTERY_PLUGGED_AC) {
+			if (plugged == BatteryManager.BATTERY_PLUGGED_AC
+					|| plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS) {
 				batterPlug = "Charger";
 				if (superkey)
 					statusText.setText("Super Fast Mode ON");
 				else
 					statusText.setText("PLUGGED IN, charging");
 			}
-			// Any plug type other than AC or USB, including 0 when the extra is missing, is
-			// treated as unplugged.
+			// Any plug type other than AC, USB or wireless, including 0 when the extra is missing,
+			// is treated as unplugged.
 			if (plugged != BatteryManager.BATTERY_PLUGGED_AC
-					&& plugged != BatteryManager.BATTERY_PLUGGED_USB) {
+					&& plugged != BatteryManager.BATTERY_PLUGGED_USB
+					&& plugged != BatteryManager.BATTERY_PLUGGED_WIRELESS) {
 
 				batterPlug = "None";
 				if (superkey)
@@ -478,7 +482,6 @@ public class MainActivity extends Activity {
 
 					stop();
 				turnOnConnectionCheck = false;
-				onDestroy();
 			}
 
 			tvChargerLevel.setText(level + "%");
@@ -540,6 +543,7 @@ public class MainActivity extends Activity {
 	}
 	
 	protected void onDestroy() {
+		unregisterReceiver(batteryInfoReceiver);
 		super.onDestroy();
 	}
 	/**

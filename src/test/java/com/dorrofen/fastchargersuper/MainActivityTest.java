@@ -118,6 +118,8 @@ public class MainActivityTest {
 		unplugged(73);
 		assertEquals("PLUGGED OUT, not charging", text(activity, R.id.textView2));
 		assertTrue(text(activity, R.id.textView1).endsWith("Plugged: None\n"));
+		unplugged(72);
+		assertEquals("72%", text(activity, R.id.chargelevel));
 	}
 
 	@Test

@@ -289,7 +289,6 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Skips packages whose flags include FLAG_SYSTEM, and the package named "mypackage".
-	 * FLAG_SYSTEM is bit value 1, so comparing the masked value with 1 tests that bit.
 	 */
 	public void killing() {
 		List<ApplicationInfo> packages;
@@ -300,7 +299,7 @@ public class MainActivity extends Activity {
 		packages = pm.getInstalledApplications(0);
 		ActivityManager mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		for (ApplicationInfo packageInfo : packages) {
-			if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1)
+			if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM)
 				continue;
 			if (packageInfo.packageName.equals("mypackage"))
 				continue;
@@ -377,7 +376,7 @@ public class MainActivity extends Activity {
 							Intent.ACTION_VIEW,
 							Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer&hl=en")));
 				} catch (android.content.ActivityNotFoundException anfe) {
-					Toast.makeText(MainActivity.this, "unable to find market app", 0).show();
+					Toast.makeText(MainActivity.this, "unable to find market app", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -614,9 +613,9 @@ public class MainActivity extends Activity {
 			// API 8 goes through the hidden ITelephony methods; every other level uses
 			// ConnectivityManager's mService.setMobileDataEnabled. Both depend on private
 			// framework names.
-			if (MainActivity.this.sdkVersion == 8) {
+			if (MainActivity.this.sdkVersion == Build.VERSION_CODES.FROYO) {
 				TelephonyManager telephonyService = (TelephonyManager) MainActivity.this
-						.getSystemService("phone");
+						.getSystemService(Context.TELEPHONY_SERVICE);
 				Class t1 = Class.forName(telephonyService.getClass().getName());
 				Method m1 = t1.getDeclaredMethod("getITelephony", new Class[0]);
 				m1.setAccessible(true);
@@ -684,7 +683,7 @@ public class MainActivity extends Activity {
 								+ packageName)));
 			} catch (java.lang.Exception e) {
 				Toast toast = Toast
-						.makeText(this, "unable to find market app", 0);
+						.makeText(this, "unable to find market app", Toast.LENGTH_SHORT);
 				toast.show();
 			}
 		}

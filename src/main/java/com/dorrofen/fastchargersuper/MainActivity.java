@@ -608,19 +608,18 @@ public class MainActivity extends Activity {
 	 */
 	boolean turnOnDataConnection(boolean switchKey, MainActivity charger) {
 
-		boolean k1 = false;
+		boolean switched = false;
 		try {
 			// API 8 goes through the hidden ITelephony methods; every other level uses
 			// ConnectivityManager's mService.setMobileDataEnabled. Both depend on private
 			// framework names.
-			if (MainActivity.this.sdkVersion == Build.VERSION_CODES.FROYO) {
-				TelephonyManager telephonyService = (TelephonyManager) MainActivity.this
-						.getSystemService(Context.TELEPHONY_SERVICE);
-				Class t1 = Class.forName(telephonyService.getClass().getName());
-				Method m1 = t1.getDeclaredMethod("getITelephony", new Class[0]);
-				m1.setAccessible(true);
-				Object object = m1.invoke(telephonyService, new Object[0]);
-				Class telephonyClass = Class.forName(object.getClass()
+			if (sdkVersion == Build.VERSION_CODES.FROYO) {
+				TelephonyManager telephonyService = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+				Class telephonyManagerClass = Class.forName(telephonyService.getClass().getName());
+				Method getITelephonyMethod = telephonyManagerClass.getDeclaredMethod("getITelephony", new Class[0]);
+				getITelephonyMethod.setAccessible(true);
+				Object iTelephony = getITelephonyMethod.invoke(telephonyService, new Object[0]);
+				Class telephonyClass = Class.forName(iTelephony.getClass()
 						.getName());
 				Method dataConnSwitchmethod;
 				if (switchKey)
@@ -631,12 +630,11 @@ public class MainActivity extends Activity {
 							"disableDataConnectivity", new Class[0]);
 				}
 				dataConnSwitchmethod.setAccessible(true);
-				dataConnSwitchmethod.invoke(object, new Object[0]);
+				dataConnSwitchmethod.invoke(iTelephony, new Object[0]);
 
 			} else {
 
-				ConnectivityManager conman = (ConnectivityManager) MainActivity.this
-						.getSystemService(CONNECTIVITY_SERVICE);
+				ConnectivityManager conman = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 				Class conmanClass = Class.forName(conman.getClass().getName());
 				Field iConnectivityManagerField = conmanClass
 						.getDeclaredField("mService");
@@ -652,11 +650,10 @@ public class MainActivity extends Activity {
 				setMobileDataEnabledMethod.invoke(iConnectivityManager,
 						new Object[] { Boolean.valueOf(switchKey) });
 			}
-			k1 = true;
+			switched = true;
 		} catch (Exception exc) {
 		}
-		boolean bl = k1;
-		return bl;
+		return switched;
 	}
 
 	public void wifi() {

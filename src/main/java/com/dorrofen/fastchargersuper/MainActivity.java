@@ -334,7 +334,7 @@ public class MainActivity extends Activity {
 		
 		density = getResources().getDisplayMetrics().density;
 
-		img = (ImageView) findViewById(R.id.img);
+		img = findViewById(R.id.img);
 		// initialize all your images and add them to the collection
 		batteryIcons = new Stack<Integer>();
 		batteryIcons.add(R.drawable.battery0);
@@ -354,14 +354,14 @@ public class MainActivity extends Activity {
 		// then on every change.
 		registerReceiver(batteryInfoReceiver, new IntentFilter(
 				Intent.ACTION_BATTERY_CHANGED));
-		healthText = (TextView) findViewById(R.id.textView1);
-		statusText = (TextView) findViewById(R.id.textView2);
-		detailsText = (TextView) findViewById(R.id.textView3);
+		healthText = findViewById(R.id.textView1);
+		statusText = findViewById(R.id.textView2);
+		detailsText = findViewById(R.id.textView3);
 
-		tvChargerLevel = (TextView) findViewById(R.id.chargelevel);
+		tvChargerLevel = findViewById(R.id.chargelevel);
 
-		fast = (Button) findViewById(R.id.fast);
-		more = (Button) findViewById(R.id.more);
+		fast = findViewById(R.id.fast);
+		more = findViewById(R.id.more);
 
 		isFirstTime();
 		startService(new Intent(MainActivity.this, ChargerService.class));
@@ -375,7 +375,7 @@ public class MainActivity extends Activity {
 					startActivity(new Intent(
 							Intent.ACTION_VIEW,
 							Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer&hl=en")));
-				} catch (android.content.ActivityNotFoundException anfe) {
+				} catch (ActivityNotFoundException anfe) {
 					Toast.makeText(MainActivity.this, "unable to find market app", Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -484,9 +484,8 @@ public class MainActivity extends Activity {
 			}
 
 			tvChargerLevel.setText(level + "%");
-			String s1 = "Health: " + healthString + "\nCharge: " + level
-					+ "%\nPlugged: " + batterPlug + "\n";
-			healthText.setText(s1);
+			healthText.setText("Health: " + healthString + "\nCharge: " + level
+					+ "%\nPlugged: " + batterPlug + "\n");
 			// Temperature comes in tenths of a degree; integer division truncates, so 315 shows as
 			// 31°C.
 			detailsText.setText("Temperature: " + temperature / 10
@@ -678,10 +677,8 @@ public class MainActivity extends Activity {
 						Intent.ACTION_VIEW,
 						Uri.parse("http://play.google.com/store/apps/details?id="
 								+ packageName)));
-			} catch (java.lang.Exception e) {
-				Toast toast = Toast
-						.makeText(this, "unable to find market app", Toast.LENGTH_SHORT);
-				toast.show();
+			} catch (Exception e) {
+				Toast.makeText(this, "unable to find market app", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -54,9 +54,9 @@ public class MainActivity extends Activity {
 	AlertDialog alertDialog;
 	AlertDialog.Builder builder;
 	boolean connected;
-	String batterPlug;
+	String batteryPlug;
 
-	thread Functhread;
+	thread animationThread;
 
 	Button more;
 	int buttonCounter = 1;
@@ -145,7 +145,7 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Reached through start() after fastcharge() has just made a new thread object, so Functhread
+	 * Reached through start() after fastcharge() has just made a new thread object, so animationThread
 	 * is never null here.
 	 */
 	public void checkBatteryState(View view) {
@@ -169,7 +169,7 @@ public class MainActivity extends Activity {
 			fast.setText("Stop");
 			// run() is called directly, not start(). The first frame is drawn on this thread, and
 			// later frames come through img.postDelayed.
-			Functhread.run();
+			animationThread.run();
 			superkey = true;
 			Toast.makeText(this, "Using Fast Charging Mode", Toast.LENGTH_SHORT)
 					.show();
@@ -183,7 +183,7 @@ public class MainActivity extends Activity {
 			statusText.setText("Super Fast Mode ON");
 			checkNetworkStatus();
 			fast.setText("Stop");
-			Functhread.run();
+			animationThread.run();
 			superkey = true;
 			Toast.makeText(this, "Using Fast Charging Mode", Toast.LENGTH_SHORT)
 					.show();
@@ -243,7 +243,7 @@ public class MainActivity extends Activity {
 	public void fastcharge(View v) {
 		buttonCounter++;
 		if (buttonCounter % 2 == 0) {
-			Functhread = new thread();
+			animationThread = new thread();
 			start();
 		} else {
 			stop();
@@ -451,7 +451,7 @@ public class MainActivity extends Activity {
 			if (health == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE)
 				healthString = "battery failure";
 			if (plugged == BatteryManager.BATTERY_PLUGGED_USB) {
-				batterPlug = "USB";
+				batteryPlug = "USB";
 				if (superkey)
 					statusText.setText("Super Fast Mode ON");
 				else
@@ -459,7 +459,7 @@ public class MainActivity extends Activity {
 			}
 			if (plugged == BatteryManager.BATTERY_PLUGGED_AC
 					|| plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS) {
-				batterPlug = "Charger";
+				batteryPlug = "Charger";
 				if (superkey)
 					statusText.setText("Super Fast Mode ON");
 				else
@@ -471,7 +471,7 @@ public class MainActivity extends Activity {
 					&& plugged != BatteryManager.BATTERY_PLUGGED_USB
 					&& plugged != BatteryManager.BATTERY_PLUGGED_WIRELESS) {
 
-				batterPlug = "None";
+				batteryPlug = "None";
 				if (superkey)
 					statusText.setText("Super Fast Mode ON");
 				else
@@ -485,7 +485,7 @@ public class MainActivity extends Activity {
 
 			tvChargerLevel.setText(level + "%");
 			healthText.setText("Health: " + healthString + "\nCharge: " + level
-					+ "%\nPlugged: " + batterPlug + "\n");
+					+ "%\nPlugged: " + batteryPlug + "\n");
 			// Temperature comes in tenths of a degree; integer division truncates, so 315 shows as
 			// 31°C.
 			detailsText.setText("Temperature: " + temperature / 10
@@ -574,14 +574,14 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Assumes Functhread exists. Before any start, the receiver reaches this only when
+	 * Assumes animationThread exists. Before any start, the receiver reaches this only when
 	 * turnOnConnectionCheck is true, which checkBatteryState sets.
 	 */
 	public void stop() {
 		superkey = false;
 		fast.setText("Start");
 		buttonCounter = 1;
-		Functhread.killThread();
+		animationThread.killThread();
 
 		turnOnAllFunc();
 

@@ -29,25 +29,25 @@ public class ChargerService extends Service {
 		super.onCreate();
 		// Registered on the service's own context, so it keeps firing while the service is alive,
 		// whether or not the activity is.
-		registerReceiver(batteryInfoReceiver, new IntentFilter(
+		registerReceiver(powerConnectedReceiver, new IntentFilter(
 				Intent.ACTION_POWER_CONNECTED));
 
 	}
 
 	@Override
 	public void onDestroy() {
-		unregisterReceiver(batteryInfoReceiver);
+		unregisterReceiver(powerConnectedReceiver);
 		super.onDestroy();
 	}
 
-	public BroadcastReceiver batteryInfoReceiver = new BroadcastReceiver() {
+	public BroadcastReceiver powerConnectedReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Service contexts have no task of their own, so NEW_TASK is required to start an
 			// activity from here.
-			Intent intent2 = new Intent(getBaseContext(), MainActivity.class);
-			intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			getApplication().startActivity(intent2);
+			Intent mainScreen = new Intent(getBaseContext(), MainActivity.class);
+			mainScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			getApplication().startActivity(mainScreen);
 		}
 	};
 
